@@ -32,6 +32,7 @@ public class NotifyDownwardHandler extends Handler {
         switch (msg.what) {
             case HIDE:
                 if (win.get() != null) {
+                    win.get().trackAutoDismiss();
                     win.get().dissMiss();
                     CS.log.d(TAG, "auto dissmiss ad");
                 }

@@ -519,10 +519,10 @@ public class LocalDataSource implements IDataSource.IDataStatistics, IDataSource
     }
 
     /**
-     * A missing key reads as 1, not 0.
+     * A missing key reads as 0: no failure recorded yet.
      */
     public int getPictureCacheCount(String key) {
-        return SPManager.getIntValue(mContext, "pushSp", key, 1);
+        return SPManager.getIntValue(mContext, "pushSp", key, 0);
     }
 
     public void setPictureCacheCount(String key, int count) {

@@ -1,0 +1,14 @@
+package com.android.hundsup.common.utils;
+
+import android.content.Context;
+import android.support.v4.app.NotificationManagerCompat;
+
+public class NotificationsUtils {
+
+    /**
+     * Whether the user lets this app post notifications.
+     */
+    public static boolean isNotificationEnabled(Context context) {
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+}

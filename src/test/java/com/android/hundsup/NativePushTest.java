@@ -1,0 +1,88 @@
+package com.android.hundsup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import com.android.hundsup.data.source.local.LocalDataSource;
+import com.transsion.athenacust.AthenaCust;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class NativePushTest {
+    private Application app;
+    private ShadowNotificationManager notifications;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        Host.startServer(Host.pushes(Host.push("3001", "002",
+                "\"apkPkgName\":\"com.example.game\",\"url\":\"" + Host.SERVER + "/img/game.apk\",\"apkMD5\":\"abc\"")));
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        Host.stopServer();
+    }
+
+    @Before
+    public void setUp() {
+        app = Host.setUp();
+        notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
+    @After
+    public void tearDown() {
+        LocalDataSource.destroyInstance();
+    }
+
+    @Test
+    public void postedAndItsClickIsRecordedAndForwarded() throws Exception {
+        Host.startService(1);
+        Host.settle(() -> notifications.size() == 1);
+        Notification notification = notifications.getNotification(1);
+        assertEquals("channel_hundsup_01", notification.getChannelId());
+        assertEquals("Title 3001", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Text 3001", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertTrue(Host.messages(app).get(0).completed);
+        assertTrue(AthenaCust.submitted().stream().anyMatch(e -> e.eventId.equals("aud_hangup_show_ep") && e.bundle.getInt("result") == 3));
+
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(PushNotificationReceiver.class.getName(), tap.getComponent().getClassName());
+        notification.contentIntent.send();
+        Host.settle(() -> shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> PushNotificationReceiver.ACTION_HANGUP_DOWNLOAD.equals(i.getAction())));
+        Intent forwarded = shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> PushNotificationReceiver.ACTION_HANGUP_DOWNLOAD.equals(i.getAction())).findFirst().get();
+        assertEquals(app.getPackageName(), forwarded.getPackage());
+        assertEquals("3001", forwarded.getStringExtra("push_id"));
+        assertEquals("com.example.game", forwarded.getStringExtra("apk_pkg_name"));
+        Host.settle(() -> Host.serverLog().getAsJsonArray("stats").toString().contains("\"openWay\":\"DownloadApk\""));
+    }
+
+    @Test
+    public void installedApkIsOnlyCompletedAndTracked() throws Exception {
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.game";
+        shadowOf(app.getPackageManager()).installPackage(game);
+        Host.startService(1);
+        Host.settle(() -> !Host.messages(app).isEmpty() && Host.messages(app).get(0).completed);
+        Host.idleFor(1000);
+        assertEquals(0, notifications.size());
+        assertTrue(AthenaCust.submitted().stream().anyMatch(e -> e.eventId.equals("aud_hangup_show_ep") && e.bundle.getInt("result") == 1));
+    }
+}

@@ -1,0 +1,192 @@
+package com.android.hundsup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.hundsup.data.model.bean.MessageBean;
+import com.android.hundsup.data.source.local.LocalDataSource;
+import com.android.hundsup.data.source.remote.RemoteDataSource;
+import com.android.hundsup.utils.DateUtil;
+import com.android.push.hundsup.R;
+import com.google.gson.JsonArray;
+import com.transsion.athenacust.AthenaCust;
+import com.transsion.commonlib.config.CSLib;
+import com.transsion.commonlib.util.PrivacyPolicyUtil;
+import com.transsion.ga.AthenaAnalytics;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushServiceTest {
+    private Application app;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        Host.startServer(Host.pushes(
+                Host.push("1001", "0001", ""),
+                Host.push("1002", "0001", "\"garyTime\":\"00:00:00-23:59:59\"")));
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        Host.stopServer();
+    }
+
+    @Before
+    public void setUp() {
+        app = Host.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        LocalDataSource.destroyInstance();
+    }
+
+    @Test
+    public void startFetchesStoresBothShowsOneAndLaterFetchSendsStoredIds() throws Exception {
+        int requestsBefore = Host.serverLog().getAsJsonArray("requests").size();
+        Host.startService(1);
+        Host.settle(() -> Host.messages(app).size() == 2 && Host.messages(app).get(0).completed);
+
+        List<View> overlays = Host.overlays(app);
+        assertEquals(1, overlays.size());
+        assertEquals("App 1001", ((TextView) overlays.get(0).findViewById(R.id.notify_title)).getText().toString());
+        assertEquals(View.VISIBLE, overlays.get(0).findViewById(R.id.notify_image).getVisibility());
+        JsonArray requests = Host.serverLog().getAsJsonArray("requests");
+        assertEquals(0, requests.get(requestsBefore).getAsJsonObject().getAsJsonArray("pushIds").size());
+        assertEquals(3600000L, LocalDataSource.getInstance(app).getIntervalTime());
+
+        LocalDataSource.getInstance(app).setLastRequestTime(0);
+        Host.startService(2);
+        Host.settle(() -> serverRequests() == requestsBefore + 2);
+        assertEquals("[\"1001\",\"1002\"]", Host.serverLog().getAsJsonArray("requests").get(requestsBefore + 1)
+                .getAsJsonObject().getAsJsonArray("pushIds").toString());
+        Host.idleFor(500);
+        assertEquals(2, Host.messages(app).size());
+    }
+
+    private PushServicePresenter presenter() {
+        return new PushServicePresenter(app, LocalDataSource.getInstance(app), RemoteDataSource.getInstance(), new PushNotificationManager(app));
+    }
+
+    private static boolean tracked(String eventId) {
+        return AthenaAnalytics.tracked().stream().anyMatch(t -> t.eventId.equals(eventId));
+    }
+
+    @Test
+    public void sourceSevenStopsAndTrackingWaitsForConsent() throws Exception {
+        int requests = serverRequests();
+        presenter().start(7);
+        PrivacyPolicyUtil.setPrivacyPolicyAgreed(false);
+        LocalDataSource.getInstance(app).setLastRequestTime(System.currentTimeMillis());
+        presenter().start(2);
+        assertTrue(AthenaAnalytics.tracked().isEmpty());
+        PrivacyPolicyUtil.setPrivacyPolicyAgreed(true);
+        presenter().start(3);
+        assertTrue(tracked("aud_hangup_attoshow3_ep"));
+        assertEquals(1, AthenaAnalytics.tracked().size());
+        Host.idleFor(500);
+        assertEquals(requests, serverRequests());
+    }
+
+    @Test
+    public void unshownLocalMessageIsRetriedBeforeAnyFetch() throws Exception {
+        int requests = serverRequests();
+        MessageBean stored = new MessageBean();
+        stored.pushId = "local1";
+        stored.setRequestId("req-local1");
+        stored.showType = "002";
+        stored.endTime = 4102444800000L;
+        LocalDataSource.getInstance(app).saveMessage(stored);
+        presenter().start(2);
+        assertTrue(AthenaCust.submitted().stream().anyMatch(e -> e.eventId.equals("aud_hangup_checklocal_ep")
+                && e.bundle.getInt("type") == 1 && e.bundle.getInt("result") == 0));
+        Host.idleFor(500);
+        assertEquals(requests, serverRequests());
+    }
+
+    @Test
+    public void requestsKeepTheirIntervalAndDailyLimitWithNewDayReset() throws Exception {
+        LocalDataSource local = LocalDataSource.getInstance(app);
+        assertEquals(4 * 3600000L, local.getIntervalTime());
+        int requests = serverRequests();
+        local.setLastRequestTime(System.currentTimeMillis() - 3 * 3600000L);
+        presenter().start(2);
+        assertEquals(0, local.getRequestCount());
+
+        local.setLastRequestTime(0);
+        local.recordDate(DateUtil.getDateString());
+        for (int i = 0; i < 24; i++) {
+            local.increaseRequestCount(true);
+        }
+        presenter().start(2);
+        assertTrue(tracked("aud_hangup_checkser3_ep"));
+        assertEquals(requests, serverRequests());
+
+        local.recordDate("00-00");
+        presenter().start(2);
+        assertEquals(1, local.getRequestCount());
+        assertTrue(tracked("aud_hangup_checkser0_ep"));
+        Host.settle(() -> serverRequests() == requests + 1 && Host.messages(app).size() == 2);
+    }
+
+    @Test
+    public void historyIsKeptToThirtyMessages() throws Exception {
+        LocalDataSource local = LocalDataSource.getInstance(app);
+        for (int i = 0; i < 30; i++) {
+            MessageBean old = new MessageBean();
+            old.pushId = "old" + i;
+            old.setRequestId("req-old" + i);
+            old.showType = "0001";
+            local.saveMessage(old);
+            local.completeMessage(old);
+        }
+        Host.setPushes(Host.pushes(Host.push("1003", "0001", "\"garyTime\":\"00:00:00-23:59:59\"")));
+        try {
+            presenter().start(2);
+            Host.settle(() -> Host.messages(app).stream().anyMatch(m -> "1003".equals(m.pushId)));
+        } finally {
+            Host.setPushes(Host.pushes(Host.push("1001", "0001", ""),
+                    Host.push("1002", "0001", "\"garyTime\":\"00:00:00-23:59:59\"")));
+        }
+        List<MessageBean> kept = Host.messages(app);
+        assertEquals(30, kept.size());
+        assertFalse(kept.stream().anyMatch(m -> "old0".equals(m.pushId)));
+    }
+
+    @Test
+    public void multiProcessServiceStopsItselfThirtySecondsAfterLastStart() throws Exception {
+        CSLib.IS_MULTI_PROCESS = true;
+        LocalDataSource.getInstance(app).setLastRequestTime(System.currentTimeMillis());
+        ServiceController<PushService> service = Host.startService(3);
+        Host.idleFor(20000);
+        service.startCommand(0, 2);
+        Host.idleFor(20000);
+        assertFalse(shadowOf(service.get()).isStoppedBySelf());
+        Host.idleFor(11000);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        LocalDataSource before = LocalDataSource.getInstance(app);
+        service.destroy();
+        assertNotSame(before, LocalDataSource.getInstance(app));
+    }
+
+    private static int serverRequests() {
+        return Host.serverLog().getAsJsonArray("requests").size();
+    }
+}
