@@ -107,7 +107,7 @@ public final class Host {
     }
 
     public static String pushes(String... pushes) {
-        return "{\"config\":{\"intervalTime\":\"3600000\",\"packageName\":\"\",\"minImpInterval\":\"1\"},"
+        return "{\"config\":{\"intervalTime\":\"3600000\",\"packageName\":\"com.example.browser\",\"minImpInterval\":\"1\"},"
                 + "\"pushes\":[" + String.join(",", pushes) + "]}";
     }
 

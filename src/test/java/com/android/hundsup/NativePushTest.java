@@ -11,7 +11,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
+import com.android.hundsup.data.model.bean.NativePushData;
 import com.android.hundsup.data.source.local.LocalDataSource;
+import com.android.hundsup.notify.NativePushNotification;
+import com.android.hundsup.notify.NativePushNotificationHelper;
 import com.transsion.athenacust.AthenaCust;
 
 import org.junit.After;
@@ -72,6 +75,22 @@ public class NativePushTest {
         assertEquals("3001", forwarded.getStringExtra("push_id"));
         assertEquals("com.example.game", forwarded.getStringExtra("apk_pkg_name"));
         Host.settle(() -> Host.serverLog().getAsJsonArray("stats").toString().contains("\"openWay\":\"DownloadApk\""));
+    }
+
+    @Test
+    public void idsCycleOneTwoOne() throws Exception {
+        for (String title : new String[]{"first", "second", "third"}) {
+            NativePushData data = new NativePushData();
+            data.setTitle(title);
+            data.setIconUrl(Host.SERVER + "/img/icon.png");
+            data.setNgImage(Host.SERVER + "/img/picture.png");
+            NativePushNotificationHelper.getInstance().showNotification(new NativePushNotification(app, data));
+            Host.settle(() -> notifications.getAllNotifications().stream()
+                    .anyMatch(n -> title.equals(n.extras.getString(Notification.EXTRA_TITLE))));
+        }
+        assertEquals(2, notifications.size());
+        assertEquals("third", notifications.getNotification(1).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("second", notifications.getNotification(2).extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 public class OverlayTest {
     private static final String DEEP_LINK = "hundsup://open/2001";
     private Application app;
+    private int statsBefore;
 
     @BeforeClass
     public static void server() throws Exception {
@@ -47,6 +48,7 @@ public class OverlayTest {
     @Before
     public void setUp() throws Exception {
         app = Host.setUp();
+        statsBefore = stats().size();
         Host.startService(1);
         Host.settle(() -> !Host.overlays(app).isEmpty() && Host.messages(app).get(0).completed);
     }
@@ -58,7 +60,7 @@ public class OverlayTest {
 
     @Test
     public void showIsRecordedAndClickOpensDeepLink() throws Exception {
-        Host.settle(() -> stats().toString().contains("\"showType\":\"0001\""));
+        Host.settle(() -> stats().size() > statsBefore && stats().get(statsBefore).toString().contains("\"showType\":\"0001\""));
         assertTrue(hasEvent("aud_hangup_show_ep", 3));
         Host.settle(() -> AthenaAnalytics.tracked().stream().anyMatch(t -> t.eventId.equals("aud_hangup_attoshow6_ep")));
 

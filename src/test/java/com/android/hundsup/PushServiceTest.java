@@ -13,7 +13,9 @@ import android.widget.TextView;
 import com.android.hundsup.data.model.bean.MessageBean;
 import com.android.hundsup.data.source.local.LocalDataSource;
 import com.android.hundsup.data.source.remote.RemoteDataSource;
+import com.android.hundsup.app.HundsUpAppInitializer;
 import com.android.hundsup.utils.DateUtil;
+import com.android.hundsup.utils.SP;
 import com.android.push.hundsup.R;
 import com.google.gson.JsonArray;
 import com.transsion.athenacust.AthenaCust;
@@ -40,7 +42,7 @@ public class PushServiceTest {
     public static void server() throws Exception {
         Host.startServer(Host.pushes(
                 Host.push("1001", "0001", ""),
-                Host.push("1002", "0001", "\"garyTime\":\"00:00:00-23:59:59\"")));
+                Host.push("1002", "0001", "\"garyTime\":\"00:00:00-23:59:59\",\"gaidTag\":1")));
     }
 
     @AfterClass
@@ -71,6 +73,11 @@ public class PushServiceTest {
         JsonArray requests = Host.serverLog().getAsJsonArray("requests");
         assertEquals(0, requests.get(requestsBefore).getAsJsonObject().getAsJsonArray("pushIds").size());
         assertEquals(3600000L, LocalDataSource.getInstance(app).getIntervalTime());
+        assertEquals(60000, LocalDataSource.getInstance(app).getMinImpInterval());
+        assertEquals("com.example.browser", LocalDataSource.getInstance(app).getUrlPackage());
+        assertEquals(1, SP.getSP().getInt("gaidTag", 0));
+        assertTrue(AthenaCust.submitted().stream().anyMatch(e -> e.eventId.equals("aud_hangup_reqresul_ep")
+                && e.bundle.getInt("result") == 2 && "1001,1002".equals(e.bundle.getString("pushid"))));
 
         LocalDataSource.getInstance(app).setLastRequestTime(0);
         Host.startService(2);
@@ -103,6 +110,16 @@ public class PushServiceTest {
         assertEquals(1, AthenaAnalytics.tracked().size());
         Host.idleFor(500);
         assertEquals(requests, serverRequests());
+    }
+
+    @Test
+    public void failedFetchIsCountedAndTracked() throws Exception {
+        HundsUpAppInitializer.init(false, true);
+        presenter().start(2);
+        Host.settle(() -> LocalDataSource.getInstance(app).getRequestFailCount() == 1);
+        assertTrue(AthenaCust.submitted().stream().anyMatch(e -> e.eventId.equals("aud_hangup_reqresul_ep")
+                && e.bundle.getInt("result") == 1));
+        assertTrue(Host.messages(app).isEmpty());
     }
 
     @Test
@@ -163,7 +180,7 @@ public class PushServiceTest {
             Host.settle(() -> Host.messages(app).stream().anyMatch(m -> "1003".equals(m.pushId)));
         } finally {
             Host.setPushes(Host.pushes(Host.push("1001", "0001", ""),
-                    Host.push("1002", "0001", "\"garyTime\":\"00:00:00-23:59:59\"")));
+                    Host.push("1002", "0001", "\"garyTime\":\"00:00:00-23:59:59\",\"gaidTag\":1")));
         }
         List<MessageBean> kept = Host.messages(app);
         assertEquals(30, kept.size());

@@ -59,7 +59,7 @@ public class AthenaAnalytics {
         synchronized (this) {
             count = ++saveCount;
         }
-        Log.d(TAG, "track " + tracked + " " + (trackData == null ? "" : trackData.toString()));
+        Log.d(TAG, "track " + tracked);
         StepCallBack callBack = stepCallBack;
         if (callBack != null) {
             callBack.step(System.currentTimeMillis(), count, cookie);

@@ -10,16 +10,13 @@ import com.transsion.core.CoreUtil;
 
 public class NetUtil {
 
-    public static final int NETWORK_NONE = -1;
-    public static final int NETWORK_WIFI = -101;
-    public static final int NETWORK_UNKNOWN = 0;
-    public static final int NETWORK_2G = 1;
-    public static final int NETWORK_3G = 2;
-    public static final int NETWORK_4G = 3;
-    public static final int NETWORK_5G = 4;
-
-    private NetUtil() {
-    }
+    private static final int NETWORK_NONE = -1;
+    private static final int NETWORK_WIFI = -101;
+    private static final int NETWORK_UNKNOWN = 0;
+    private static final int NETWORK_2G = 1;
+    private static final int NETWORK_3G = 2;
+    private static final int NETWORK_4G = 3;
+    private static final int NETWORK_5G = 4;
 
     /**
      * -1 no connected network (or no context), -101 wifi, 1/2/3/4 for a 2G/3G/4G/5G mobile
