@@ -24,6 +24,7 @@ import com.transsion.commonlib.util.PrivacyPolicyUtil;
 import com.transsion.core.CoreUtil;
 import com.transsion.ga.AthenaAnalytics;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -55,8 +56,28 @@ public final class Host {
     private Host() {
     }
 
+    /** The stand-in push server for a test class, serving pushesJson. */
+    public static ExternalResource server(String pushesJson) {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Exception {
+                startServer(pushesJson);
+            }
+
+            @Override
+            protected void after() {
+                server.destroy();
+                try {
+                    server.waitFor();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        };
+    }
+
     /** Starts the stand-in push server (stubs/push_server.py) with the sample images beside pushesJson. */
-    public static void startServer(String pushesJson) throws Exception {
+    private static void startServer(String pushesJson) throws Exception {
         Path dir = Files.createTempDirectory("pushes");
         for (String image : new String[]{"icon.png", "picture.png"}) {
             Files.copy(Paths.get("stubs/sample", image), dir.resolve(image), StandardCopyOption.REPLACE_EXISTING);
@@ -81,11 +102,6 @@ public final class Host {
 
     public static Path imageDir() {
         return pushesFile.getParent();
-    }
-
-    public static void stopServer() throws Exception {
-        server.destroy();
-        server.waitFor();
     }
 
     /** What the server received so far: "requests" and "stats". */

@@ -15,7 +15,6 @@ import com.android.hundsup.link.LinkJumpHelper.LinkJumpResult;
 import com.android.hundsup.utils.SP;
 import com.transsion.core.deviceinfo.DeviceInfo;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,11 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LinkJumpTest {
     private static final String URL = "https://example.com/page?id=1";
-
-    @After
-    public void tearDown() {
-        LocalDataSource.destroyInstance();
-    }
 
     private static void install(Application app, String packageName, IntentFilter filter) {
         ComponentName activity = new ComponentName(packageName, packageName + ".Main");

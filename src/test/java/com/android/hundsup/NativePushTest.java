@@ -10,18 +10,20 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.android.hundsup.data.model.bean.NativePushData;
-import com.android.hundsup.data.source.local.LocalDataSource;
 import com.android.hundsup.notify.NativePushNotification;
 import com.android.hundsup.notify.NativePushNotificationHelper;
+import com.android.push.hundsup.R;
 import com.transsion.athenacust.AthenaCust;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -31,26 +33,14 @@ public class NativePushTest {
     private Application app;
     private ShadowNotificationManager notifications;
 
-    @BeforeClass
-    public static void server() throws Exception {
-        Host.startServer(Host.pushes(Host.push("3001", "002",
+    @ClassRule
+    public static final ExternalResource SERVER = Host.server(Host.pushes(Host.push("3001", "002",
                 "\"apkPkgName\":\"com.example.game\",\"url\":\"" + Host.SERVER + "/img/game.apk\",\"apkMD5\":\"abc\"")));
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        Host.stopServer();
-    }
 
     @Before
     public void setUp() {
         app = Host.setUp();
         notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-    }
-
-    @After
-    public void tearDown() {
-        LocalDataSource.destroyInstance();
     }
 
     @Test
@@ -61,6 +51,8 @@ public class NativePushTest {
         assertEquals("channel_hundsup_01", notification.getChannelId());
         assertEquals("Title 3001", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Text 3001", notification.extras.getString(Notification.EXTRA_TEXT));
+        View custom = notification.contentView.apply(app, new FrameLayout(app));
+        assertEquals("Title 3001", ((TextView) custom.findViewById(R.id.notify_nomal_title)).getText().toString());
         assertTrue(Host.messages(app).get(0).completed);
         assertTrue(AthenaCust.submitted().stream().anyMatch(e -> e.eventId.equals("aud_hangup_show_ep") && e.bundle.getInt("result") == 3));
 

@@ -13,18 +13,16 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.android.hundsup.data.source.local.LocalDataSource;
 import com.android.hundsup.link.LinkJumpHelper;
 import com.android.push.hundsup.R;
 import com.google.gson.JsonArray;
 import com.transsion.athenacust.AthenaCust;
 import com.transsion.ga.AthenaAnalytics;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -34,16 +32,9 @@ public class OverlayTest {
     private Application app;
     private int statsBefore;
 
-    @BeforeClass
-    public static void server() throws Exception {
-        Host.startServer(Host.pushes(Host.push("2001", "0001",
+    @ClassRule
+    public static final ExternalResource SERVER = Host.server(Host.pushes(Host.push("2001", "0001",
                 "\"deepLink\":\"" + DEEP_LINK + "\",\"url\":\"https://example.com/2001\"")));
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        Host.stopServer();
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -51,11 +42,6 @@ public class OverlayTest {
         statsBefore = stats().size();
         Host.startService(1);
         Host.settle(() -> !Host.overlays(app).isEmpty() && Host.messages(app).get(0).completed);
-    }
-
-    @After
-    public void tearDown() {
-        LocalDataSource.destroyInstance();
     }
 
     @Test

@@ -23,11 +23,10 @@ import com.transsion.commonlib.config.CSLib;
 import com.transsion.commonlib.util.PrivacyPolicyUtil;
 import com.transsion.ga.AthenaAnalytics;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
@@ -38,26 +37,14 @@ import java.util.List;
 public class PushServiceTest {
     private Application app;
 
-    @BeforeClass
-    public static void server() throws Exception {
-        Host.startServer(Host.pushes(
+    @ClassRule
+    public static final ExternalResource SERVER = Host.server(Host.pushes(
                 Host.push("1001", "0001", ""),
                 Host.push("1002", "0001", "\"garyTime\":\"00:00:00-23:59:59\",\"gaidTag\":1")));
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        Host.stopServer();
-    }
 
     @Before
     public void setUp() {
         app = Host.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        LocalDataSource.destroyInstance();
     }
 
     @Test

@@ -18,11 +18,10 @@ import com.android.hundsup.utils.CachePictureUtil;
 import com.android.hundsup.utils.SP;
 import com.transsion.athenacust.AthenaCust;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -36,26 +35,14 @@ public class ShowRulesTest {
     private LocalDataSource local;
     private PushServicePresenter presenter;
 
-    @BeforeClass
-    public static void server() throws Exception {
-        Host.startServer(Host.pushes());
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        Host.stopServer();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = Host.server(Host.pushes());
 
     @Before
     public void setUp() {
         app = Host.setUp();
         local = LocalDataSource.getInstance(app);
         presenter = new PushServicePresenter(app, local, RemoteDataSource.getInstance(), new PushNotificationManager(app));
-    }
-
-    @After
-    public void tearDown() {
-        LocalDataSource.destroyInstance();
     }
 
     private static MessageBean message(String pushId, String showType) {

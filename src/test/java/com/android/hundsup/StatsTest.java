@@ -16,11 +16,10 @@ import com.android.hundsup.data.source.local.LocalDataSource;
 import com.android.hundsup.log.CS;
 import com.transsion.ga.AthenaAnalytics;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -30,24 +29,12 @@ import java.util.List;
 public class StatsTest {
     private Application app;
 
-    @BeforeClass
-    public static void server() throws Exception {
-        Host.startServer(Host.pushes());
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        Host.stopServer();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = Host.server(Host.pushes());
 
     @Before
     public void setUp() {
         app = Host.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        LocalDataSource.destroyInstance();
     }
 
     private static void show(String requestId) {
