@@ -172,32 +172,28 @@ public final class Host {
     }
 
     public static List<MessageBean> messages(Context context) {
-        List<MessageBean> result = new ArrayList<>();
-        LocalDataSource.getInstance(context).getMessageList(new IDataSource.GetDataListCallback<MessageBean>() {
-            @Override
-            public void onDataListLoaded(List<MessageBean> dataList) {
-                result.addAll(dataList);
-            }
-
-            @Override
-            public void onDataNotAvailable() {
-            }
-        });
-        return result;
+        Collector<MessageBean> messages = new Collector<>();
+        LocalDataSource.getInstance(context).getMessageList(messages);
+        return messages.result;
     }
 
     public static List<DsBean> dsRows(Context context) {
-        List<DsBean> result = new ArrayList<>();
-        LocalDataSource.getInstance(context).getDsData(new IDataSource.GetDataListCallback<DsBean>() {
-            @Override
-            public void onDataListLoaded(List<DsBean> dataList) {
-                result.addAll(dataList);
-            }
+        Collector<DsBean> rows = new Collector<>();
+        LocalDataSource.getInstance(context).getDsData(rows);
+        return rows.result;
+    }
 
-            @Override
-            public void onDataNotAvailable() {
-            }
-        });
-        return result;
+    /** Keeps what a synchronous LocalDataSource load delivers; nothing for no data. */
+    private static final class Collector<T> implements IDataSource.GetDataListCallback<T> {
+        final List<T> result = new ArrayList<>();
+
+        @Override
+        public void onDataListLoaded(List<T> dataList) {
+            result.addAll(dataList);
+        }
+
+        @Override
+        public void onDataNotAvailable() {
+        }
     }
 }

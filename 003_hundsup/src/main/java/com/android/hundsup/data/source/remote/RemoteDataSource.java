@@ -116,7 +116,7 @@ public class RemoteDataSource implements IDataSource.IMessage.Remote {
                 try {
                     StringBuilder reply = new StringBuilder();
                     int code = post(address, mGson.toJson(request), reply);
-                    if (code < 200 || code >= 300) {
+                    if (!new Response(code).isSuccessful()) {
                         throw new IOException("push request failed, HTTP " + code);
                     }
                     final PushBean pushBean = mGson.fromJson(reply.toString(), PushBean.class);
@@ -226,7 +226,7 @@ public class RemoteDataSource implements IDataSource.IMessage.Remote {
             out.write(json.getBytes("UTF-8"));
             out.close();
             int code = connection.getResponseCode();
-            if (reply != null && code >= 200 && code < 300) {
+            if (reply != null && new Response(code).isSuccessful()) {
                 BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
                 for (String line = in.readLine(); line != null; line = in.readLine()) {
                     reply.append(line);
