@@ -100,10 +100,6 @@ public final class Host {
         Files.write(pushesFile, pushesJson.getBytes(StandardCharsets.UTF_8));
     }
 
-    public static Path imageDir() {
-        return pushesFile.getParent();
-    }
-
     /** What the server received so far: "requests" and "stats". */
     public static JsonObject serverLog() {
         try (InputStream in = new URL(SERVER + "/log").openStream()) {
@@ -111,6 +107,10 @@ public final class Host {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    public static int serverRequests() {
+        return serverLog().getAsJsonArray("requests").size();
     }
 
     /** One push as the server sends it; extra is more JSON members, e.g. "\"garyTime\":\"...\"". */

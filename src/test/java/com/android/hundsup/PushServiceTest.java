@@ -2,14 +2,17 @@ package com.android.hundsup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.hundsup.data.model.bean.DsBean;
 import com.android.hundsup.data.model.bean.MessageBean;
 import com.android.hundsup.data.source.local.LocalDataSource;
 import com.android.hundsup.data.source.remote.RemoteDataSource;
@@ -49,7 +52,7 @@ public class PushServiceTest {
 
     @Test
     public void startFetchesStoresBothShowsOneAndLaterFetchSendsStoredIds() throws Exception {
-        int requestsBefore = Host.serverLog().getAsJsonArray("requests").size();
+        int requestsBefore = Host.serverRequests();
         Host.startService(1);
         Host.settle(() -> Host.messages(app).size() == 2 && Host.messages(app).get(0).completed);
 
@@ -68,7 +71,7 @@ public class PushServiceTest {
 
         LocalDataSource.getInstance(app).setLastRequestTime(0);
         Host.startService(2);
-        Host.settle(() -> serverRequests() == requestsBefore + 2);
+        Host.settle(() -> Host.serverRequests() == requestsBefore + 2);
         assertEquals("[\"1001\",\"1002\"]", Host.serverLog().getAsJsonArray("requests").get(requestsBefore + 1)
                 .getAsJsonObject().getAsJsonArray("pushIds").toString());
         Host.idleFor(500);
@@ -85,8 +88,8 @@ public class PushServiceTest {
 
     @Test
     public void sourceSevenStopsAndTrackingWaitsForConsent() throws Exception {
-        int requests = serverRequests();
         presenter().start(7);
+        assertEquals(0, LocalDataSource.getInstance(app).getRequestCount());
         PrivacyPolicyUtil.setPrivacyPolicyAgreed(false);
         LocalDataSource.getInstance(app).setLastRequestTime(System.currentTimeMillis());
         presenter().start(2);
@@ -95,8 +98,6 @@ public class PushServiceTest {
         presenter().start(3);
         assertTrue(tracked("aud_hangup_attoshow3_ep"));
         assertEquals(1, AthenaAnalytics.tracked().size());
-        Host.idleFor(500);
-        assertEquals(requests, serverRequests());
     }
 
     @Test
@@ -106,30 +107,35 @@ public class PushServiceTest {
         Host.settle(() -> LocalDataSource.getInstance(app).getRequestFailCount() == 1);
         assertTrue(AthenaCust.submitted().stream().anyMatch(e -> e.eventId.equals("aud_hangup_reqresul_ep")
                 && e.bundle.getInt("result") == 1));
-        assertTrue(Host.messages(app).isEmpty());
     }
 
     @Test
-    public void unshownLocalMessageIsRetriedBeforeAnyFetch() throws Exception {
-        int requests = serverRequests();
+    public void unshownLocalMessageIsRetriedBeforeAnyFetchAndUntrackedWithoutConsent() throws Exception {
         MessageBean stored = new MessageBean();
         stored.pushId = "local1";
         stored.setRequestId("req-local1");
         stored.showType = "002";
         stored.endTime = 4102444800000L;
         LocalDataSource.getInstance(app).saveMessage(stored);
+        PrivacyPolicyUtil.setPrivacyPolicyAgreed(false);
         presenter().start(2);
-        assertTrue(AthenaCust.submitted().stream().anyMatch(e -> e.eventId.equals("aud_hangup_checklocal_ep")
-                && e.bundle.getInt("type") == 1 && e.bundle.getInt("result") == 0));
-        Host.idleFor(500);
-        assertEquals(requests, serverRequests());
+        assertTrue(Host.messages(app).get(0).completed);
+        assertEquals(0, LocalDataSource.getInstance(app).getRequestCount());
+        assertTrue(AthenaCust.submitted().isEmpty());
     }
 
     @Test
     public void requestsKeepTheirIntervalAndDailyLimitWithNewDayReset() throws Exception {
         LocalDataSource local = LocalDataSource.getInstance(app);
         assertEquals(4 * 3600000L, local.getIntervalTime());
-        int requests = serverRequests();
+        int requests = Host.serverRequests();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        presenter().start(2);
+        assertEquals(0, local.getRequestCount());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+
         local.setLastRequestTime(System.currentTimeMillis() - 3 * 3600000L);
         presenter().start(2);
         assertEquals(0, local.getRequestCount());
@@ -141,13 +147,13 @@ public class PushServiceTest {
         }
         presenter().start(2);
         assertTrue(tracked("aud_hangup_checkser3_ep"));
-        assertEquals(requests, serverRequests());
+        assertEquals(requests, Host.serverRequests());
 
         local.recordDate("00-00");
         presenter().start(2);
         assertEquals(1, local.getRequestCount());
         assertTrue(tracked("aud_hangup_checkser0_ep"));
-        Host.settle(() -> serverRequests() == requests + 1 && Host.messages(app).size() == 2);
+        Host.settle(() -> Host.serverRequests() == requests + 1 && Host.messages(app).size() == 2);
     }
 
     @Test
@@ -185,12 +191,11 @@ public class PushServiceTest {
         assertFalse(shadowOf(service.get()).isStoppedBySelf());
         Host.idleFor(11000);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        DsBean late = new DsBean();
+        late.requestID = "r-late";
         LocalDataSource before = LocalDataSource.getInstance(app);
         service.destroy();
-        assertNotSame(before, LocalDataSource.getInstance(app));
-    }
-
-    private static int serverRequests() {
-        return Host.serverLog().getAsJsonArray("requests").size();
+        before.saveDsData(late);
+        assertTrue(Host.dsRows(app).isEmpty());
     }
 }

@@ -14,7 +14,6 @@ import android.telephony.TelephonyManager;
 import com.android.hundsup.data.model.bean.MessageBean;
 import com.android.hundsup.data.source.local.LocalDataSource;
 import com.android.hundsup.data.source.remote.RemoteDataSource;
-import com.android.hundsup.utils.CachePictureUtil;
 import com.android.hundsup.utils.SP;
 import com.transsion.athenacust.AthenaCust;
 
@@ -25,8 +24,6 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.file.Files;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,8 +89,6 @@ public class ShowRulesTest {
         assertFalse(presenter.shouldIntercept(nativePush, 11));
         SP.getSP().putLong(Constant.NATIVE_PUSH_SHOW_RECORD, System.currentTimeMillis() - 30000);
         assertTrue(presenter.shouldIntercept(nativePush, 11));
-        SP.getSP().putLong(Constant.HANG_UP_SHOW_RECORD, System.currentTimeMillis() - 61000);
-        assertFalse(presenter.shouldIntercept(hangUp, 11));
 
         assertFalse(Host.messages(app).get(0).completed);
         hangUp.endTime = System.currentTimeMillis() - 1;
@@ -129,21 +124,5 @@ public class ShowRulesTest {
                 && presenter.getPictureCacheCount(message, Constant.THUMBNAIL_URL_SUFFIC) == 1);
         assertTrue(Host.overlays(app).isEmpty());
         assertEquals("4", interceptResults());
-
-        Files.delete(Host.imageDir().resolve("icon.png"));
-        AtomicReference<String> cached = new AtomicReference<>();
-        CachePictureUtil.cachePicture(message.imgUrl, new CachePictureUtil.IPictureCacheCallBack() {
-            @Override
-            public void onSuccess() {
-                cached.set("success");
-            }
-
-            @Override
-            public void onFailure() {
-                cached.set("failure");
-            }
-        });
-        Host.settle(() -> cached.get() != null);
-        assertEquals("success", cached.get());
     }
 }

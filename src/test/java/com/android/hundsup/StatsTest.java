@@ -13,8 +13,8 @@ import com.android.hundsup.app.HundsUpAppInitializer;
 import com.android.hundsup.common.stats.StatsManager;
 import com.android.hundsup.data.model.bean.DsBean;
 import com.android.hundsup.data.source.local.LocalDataSource;
+import com.android.hundsup.data.source.remote.RemoteDataSource;
 import com.android.hundsup.log.CS;
-import com.transsion.ga.AthenaAnalytics;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -74,21 +74,32 @@ public class StatsTest {
         assertEquals("r-fail", Host.dsRows(app).get(0).requestID);
     }
 
-    @Test
-    public void startWithSourceOneUploadsCachedRowsAndOtherSourcesDoNot() throws Exception {
+    private static DsBean cached(String requestId) {
         DsBean cached = new DsBean();
-        cached.requestID = "r-cached";
+        cached.requestID = requestId;
         cached.pushID = "p";
         cached.showTime = 5;
-        LocalDataSource.getInstance(app).saveDsData(cached);
-        LocalDataSource.getInstance(app).setLastRequestTime(System.currentTimeMillis());
+        return cached;
+    }
+
+    @Test
+    public void startWithSourceOneUploadsCachedRowsThenChecksMessagesAndOtherSourcesDoNot() throws Exception {
+        LocalDataSource local = LocalDataSource.getInstance(app);
+        local.saveDsData(cached("r-cached"));
+        int requests = Host.serverRequests();
 
         Host.startService(2);
-        Host.settle(() -> AthenaAnalytics.tracked().stream().anyMatch(t -> t.eventId.equals("aud_hangup_attoshow2_ep")));
+        Host.settle(() -> Host.serverRequests() == requests + 1);
         assertEquals(1, Host.dsRows(app).size());
+        assertFalse(Host.serverLog().getAsJsonArray("stats").toString().contains("r-cached"));
 
+        local.setLastRequestTime(0);
         Host.startService(1);
-        Host.settle(() -> Host.dsRows(app).isEmpty());
+        Host.settle(() -> Host.dsRows(app).isEmpty() && Host.serverRequests() == requests + 2);
         assertTrue(Host.serverLog().getAsJsonArray("stats").toString().contains("\"requestID\":\"r-cached\""));
+
+        local.saveDsData(cached("r-start"));
+        new PushServicePresenter(app, local, RemoteDataSource.getInstance(), new PushNotificationManager(app)).start();
+        Host.settle(() -> Host.dsRows(app).isEmpty());
     }
 }

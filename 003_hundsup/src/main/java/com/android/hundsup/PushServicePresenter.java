@@ -61,7 +61,9 @@ public class PushServicePresenter implements PushServiceContract.Presenter{
         mView.setPresenter(this);
     }
 	@Override 
-    public void start(){}
+    public void start(){
+		uploadDSData();
+	}
     @Override
 	public synchronized void start(int source) {
 	    CS.log.d(TAG, "pushServicePresenter start() ... source = " + source);
