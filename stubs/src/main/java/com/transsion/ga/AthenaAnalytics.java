@@ -1,7 +1,6 @@
 /* Stand-in for the Athena analytics library: keeps and logs the events tracked through it. */
 package com.transsion.ga;
 
-import android.os.Bundle;
 import android.util.Log;
 
 import com.transsion.athena.data.StepCallBack;
@@ -21,13 +20,11 @@ public class AthenaAnalytics {
     private static final Map<Integer, AthenaAnalytics> INSTANCES = new HashMap<>();
     private static final List<Tracked> TRACKED = new ArrayList<>();
 
-    private final int appId;
     private final String cookie = UUID.randomUUID().toString();
     private volatile StepCallBack stepCallBack;
     private int saveCount;
 
-    private AthenaAnalytics(int appId) {
-        this.appId = appId;
+    private AthenaAnalytics() {
     }
 
     /** One client per id. */
@@ -35,7 +32,7 @@ public class AthenaAnalytics {
         synchronized (INSTANCES) {
             AthenaAnalytics instance = INSTANCES.get(appId);
             if (instance == null) {
-                instance = new AthenaAnalytics(appId);
+                instance = new AthenaAnalytics();
                 INSTANCES.put(appId, instance);
             }
             return instance;
@@ -47,19 +44,17 @@ public class AthenaAnalytics {
     }
 
     /**
-     * Stores the event (with a copy of its values), logs it, and then tells the step callback.
+     * Stores the event's name, logs it with its values, and then tells the step callback.
      */
     public void track(String eventName, TrackData trackData, int tid) {
-        Tracked tracked = new Tracked(appId, eventName, tid,
-                trackData == null ? new Bundle() : trackData.getData());
         int count;
         synchronized (TRACKED) {
-            TRACKED.add(tracked);
+            TRACKED.add(new Tracked(eventName));
         }
         synchronized (this) {
             count = ++saveCount;
         }
-        Log.d(TAG, "track " + tracked);
+        Log.d(TAG, "track " + eventName + ", tid=" + tid + ", data=" + (trackData == null ? null : trackData.getData()));
         StepCallBack callBack = stepCallBack;
         if (callBack != null) {
             callBack.step(System.currentTimeMillis(), count, cookie);
@@ -82,22 +77,10 @@ public class AthenaAnalytics {
 
     /** One tracked event. */
     public static final class Tracked {
-        /** The id the client was created with. */
-        public final int appId;
         public final String eventId;
-        public final int tid;
-        public final Bundle data;
 
-        Tracked(int appId, String eventId, int tid, Bundle data) {
-            this.appId = appId;
+        Tracked(String eventId) {
             this.eventId = eventId;
-            this.tid = tid;
-            this.data = data;
-        }
-
-        @Override
-        public String toString() {
-            return "{eventId=" + eventId + ", tid=" + tid + ", appId=" + appId + ", data=" + data + "}";
         }
     }
 }

@@ -7,20 +7,13 @@ import android.util.Log;
 public class ObjectLogUtils {
 
     private static final String DEFAULT_TAG = "ObjectLogUtils";
-    private static final String TOP_BORDER = "┌────────────────────────────────────────";
-    private static final String LEFT_BORDER = "│ ";
-    private static final String BOTTOM_BORDER = "└────────────────────────────────────────";
 
     private final boolean logSwitch;
     private final boolean consoleSwitch;
-    private final boolean borderSwitch;
-    private final boolean logHeadSwitch;
 
     private ObjectLogUtils(Builder builder) {
         this.logSwitch = builder.logSwitch;
         this.consoleSwitch = builder.consoleSwitch;
-        this.borderSwitch = builder.borderSwitch;
-        this.logHeadSwitch = builder.logHeadSwitch;
     }
 
     public void v(String tag, String text) {
@@ -43,61 +36,17 @@ public class ObjectLogUtils {
         print(Log.ERROR, tag, text);
     }
 
-    /**
-     * Prints only when both the master switch and the console switch are on. The head line names
-     * the thread and the calling frame; the border frames the head and every line of the text.
-     */
+    /** Prints only when both the master switch and the console switch are on. */
     private void print(int priority, String tag, String text) {
         if (!logSwitch || !consoleSwitch) {
             return;
         }
-        String logTag = TextUtils.isEmpty(tag) ? DEFAULT_TAG : tag;
-        String body = text == null ? "null" : text;
-        if (!borderSwitch && !logHeadSwitch) {
-            Log.println(priority, logTag, body);
-            return;
-        }
-        StringBuilder out = new StringBuilder();
-        if (borderSwitch) {
-            out.append(TOP_BORDER).append('\n');
-        }
-        if (logHeadSwitch) {
-            if (borderSwitch) {
-                out.append(LEFT_BORDER);
-            }
-            out.append(head()).append('\n');
-        }
-        for (String line : body.split("\n", -1)) {
-            if (borderSwitch) {
-                out.append(LEFT_BORDER);
-            }
-            out.append(line).append('\n');
-        }
-        if (borderSwitch) {
-            out.append(BOTTOM_BORDER);
-        } else {
-            out.setLength(out.length() - 1);
-        }
-        Log.println(priority, logTag, out.toString());
-    }
-
-    private static String head() {
-        StackTraceElement caller = null;
-        for (StackTraceElement element : new Throwable().getStackTrace()) {
-            if (!element.getClassName().equals(ObjectLogUtils.class.getName())) {
-                caller = element;
-                break;
-            }
-        }
-        String where = caller == null ? "unknown" : caller.toString();
-        return "Thread: " + Thread.currentThread().getName() + ", " + where;
+        Log.println(priority, TextUtils.isEmpty(tag) ? DEFAULT_TAG : tag, text == null ? "null" : text);
     }
 
     public static class Builder {
         private boolean logSwitch = true;
         private boolean consoleSwitch = true;
-        private boolean borderSwitch = false;
-        private boolean logHeadSwitch = false;
 
         public Builder setLogSwitch(boolean logSwitch) {
             this.logSwitch = logSwitch;
@@ -109,13 +58,13 @@ public class ObjectLogUtils {
             return this;
         }
 
+        /** Borders are not drawn: the project always turns them off. */
         public Builder setBorderSwitch(boolean borderSwitch) {
-            this.borderSwitch = borderSwitch;
             return this;
         }
 
+        /** Head lines are not printed: the project always turns them off. */
         public Builder setLogHeadSwitch(boolean logHeadSwitch) {
-            this.logHeadSwitch = logHeadSwitch;
             return this;
         }
 

@@ -6,12 +6,7 @@ import android.content.SharedPreferences;
 
 import com.transsion.core.CoreUtil;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class SharedPreferencesUtil {
-
-    private static final Map<String, SharedPreferencesUtil> INSTANCES = new HashMap<>();
 
     private final String name;
 
@@ -20,14 +15,7 @@ public class SharedPreferencesUtil {
     }
 
     public static SharedPreferencesUtil getInstance(String name) {
-        synchronized (INSTANCES) {
-            SharedPreferencesUtil util = INSTANCES.get(name);
-            if (util == null) {
-                util = new SharedPreferencesUtil(name);
-                INSTANCES.put(name, util);
-            }
-            return util;
-        }
+        return new SharedPreferencesUtil(name);
     }
 
     /**
