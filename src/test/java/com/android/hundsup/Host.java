@@ -144,6 +144,12 @@ public final class Host {
         return app;
     }
 
+    /** A presenter over the library's own data sources and view, as PushService joins them. */
+    public static PushServicePresenter presenter(Context context) {
+        return new PushServicePresenter(context, LocalDataSource.getInstance(context), RemoteDataSource.getInstance(),
+                new PushNotificationManager(context));
+    }
+
     public static ServiceController<PushService> startService(int source) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushService.class).putExtra("source", source);
         return Robolectric.buildService(PushService.class, intent).create().startCommand(0, 1);

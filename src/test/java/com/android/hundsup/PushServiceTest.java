@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.android.hundsup.data.model.bean.DsBean;
 import com.android.hundsup.data.model.bean.MessageBean;
 import com.android.hundsup.data.source.local.LocalDataSource;
-import com.android.hundsup.data.source.remote.RemoteDataSource;
 import com.android.hundsup.app.HundsUpAppInitializer;
 import com.android.hundsup.utils.DateUtil;
 import com.android.hundsup.utils.SP;
@@ -78,24 +77,20 @@ public class PushServiceTest {
         assertEquals(2, Host.messages(app).size());
     }
 
-    private PushServicePresenter presenter() {
-        return new PushServicePresenter(app, LocalDataSource.getInstance(app), RemoteDataSource.getInstance(), new PushNotificationManager(app));
-    }
-
     private static boolean tracked(String eventId) {
         return AthenaAnalytics.tracked().stream().anyMatch(t -> t.eventId.equals(eventId));
     }
 
     @Test
     public void sourceSevenStopsAndTrackingWaitsForConsent() throws Exception {
-        presenter().start(7);
+        Host.presenter(app).start(7);
         assertEquals(0, LocalDataSource.getInstance(app).getRequestCount());
         PrivacyPolicyUtil.setPrivacyPolicyAgreed(false);
         LocalDataSource.getInstance(app).setLastRequestTime(System.currentTimeMillis());
-        presenter().start(2);
+        Host.presenter(app).start(2);
         assertTrue(AthenaAnalytics.tracked().isEmpty());
         PrivacyPolicyUtil.setPrivacyPolicyAgreed(true);
-        presenter().start(3);
+        Host.presenter(app).start(3);
         assertTrue(tracked("aud_hangup_attoshow3_ep"));
         assertEquals(1, AthenaAnalytics.tracked().size());
     }
@@ -103,7 +98,7 @@ public class PushServiceTest {
     @Test
     public void failedFetchIsCountedAndTracked() throws Exception {
         HundsUpAppInitializer.init(false, true);
-        presenter().start(2);
+        Host.presenter(app).start(2);
         Host.settle(() -> LocalDataSource.getInstance(app).getRequestFailCount() == 1);
         assertTrue(AthenaCust.submitted().stream().anyMatch(e -> e.eventId.equals("aud_hangup_reqresul_ep")
                 && e.bundle.getInt("result") == 1));
@@ -118,7 +113,7 @@ public class PushServiceTest {
         stored.endTime = 4102444800000L;
         LocalDataSource.getInstance(app).saveMessage(stored);
         PrivacyPolicyUtil.setPrivacyPolicyAgreed(false);
-        presenter().start(2);
+        Host.presenter(app).start(2);
         assertTrue(Host.messages(app).get(0).completed);
         assertEquals(0, LocalDataSource.getInstance(app).getRequestCount());
         assertTrue(AthenaCust.submitted().isEmpty());
@@ -132,12 +127,12 @@ public class PushServiceTest {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        presenter().start(2);
+        Host.presenter(app).start(2);
         assertEquals(0, local.getRequestCount());
         shadowOf(connectivity).setActiveNetworkInfo(network);
 
         local.setLastRequestTime(System.currentTimeMillis() - 3 * 3600000L);
-        presenter().start(2);
+        Host.presenter(app).start(2);
         assertEquals(0, local.getRequestCount());
 
         local.setLastRequestTime(0);
@@ -145,12 +140,12 @@ public class PushServiceTest {
         for (int i = 0; i < 24; i++) {
             local.increaseRequestCount(true);
         }
-        presenter().start(2);
+        Host.presenter(app).start(2);
         assertTrue(tracked("aud_hangup_checkser3_ep"));
         assertEquals(requests, Host.serverRequests());
 
         local.recordDate("00-00");
-        presenter().start(2);
+        Host.presenter(app).start(2);
         assertEquals(1, local.getRequestCount());
         assertTrue(tracked("aud_hangup_checkser0_ep"));
         Host.settle(() -> Host.serverRequests() == requests + 1 && Host.messages(app).size() == 2);
@@ -169,7 +164,7 @@ public class PushServiceTest {
         }
         Host.setPushes(Host.pushes(Host.push("1003", "0001", "\"garyTime\":\"00:00:00-23:59:59\"")));
         try {
-            presenter().start(2);
+            Host.presenter(app).start(2);
             Host.settle(() -> Host.messages(app).stream().anyMatch(m -> "1003".equals(m.pushId)));
         } finally {
             Host.setPushes(Host.pushes(Host.push("1001", "0001", ""),

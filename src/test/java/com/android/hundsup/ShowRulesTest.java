@@ -13,7 +13,6 @@ import android.telephony.TelephonyManager;
 
 import com.android.hundsup.data.model.bean.MessageBean;
 import com.android.hundsup.data.source.local.LocalDataSource;
-import com.android.hundsup.data.source.remote.RemoteDataSource;
 import com.android.hundsup.utils.SP;
 import com.transsion.athenacust.AthenaCust;
 
@@ -39,7 +38,7 @@ public class ShowRulesTest {
     public void setUp() {
         app = Host.setUp();
         local = LocalDataSource.getInstance(app);
-        presenter = new PushServicePresenter(app, local, RemoteDataSource.getInstance(), new PushNotificationManager(app));
+        presenter = Host.presenter(app);
     }
 
     private static MessageBean message(String pushId, String showType) {

@@ -13,7 +13,6 @@ import com.android.hundsup.app.HundsUpAppInitializer;
 import com.android.hundsup.common.stats.StatsManager;
 import com.android.hundsup.data.model.bean.DsBean;
 import com.android.hundsup.data.source.local.LocalDataSource;
-import com.android.hundsup.data.source.remote.RemoteDataSource;
 import com.android.hundsup.log.CS;
 
 import org.junit.Before;
@@ -99,7 +98,7 @@ public class StatsTest {
         assertTrue(Host.serverLog().getAsJsonArray("stats").toString().contains("\"requestID\":\"r-cached\""));
 
         local.saveDsData(cached("r-start"));
-        new PushServicePresenter(app, local, RemoteDataSource.getInstance(), new PushNotificationManager(app)).start();
+        Host.presenter(app).start();
         Host.settle(() -> Host.dsRows(app).isEmpty());
     }
 }
