@@ -66,6 +66,7 @@ public class LinkJumpTest {
         assertEquals("com.example.app", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
 
         assertEquals(LinkJumpResult.FAILED, LinkJumpHelper.jumpToLink(app, null, "", ""));
+        assertEquals(LinkJumpResult.FAILED, LinkJumpHelper.jumpToLink(app, null, "", "com.example.missing"));
         assertEquals(LinkJumpResult.FAILED, LinkJumpHelper.jumpToLink(app, null, "no-scheme", "com.example.app"));
         assertNull(shadowOf(app).getNextStartedActivity());
     }

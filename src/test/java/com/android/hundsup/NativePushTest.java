@@ -70,12 +70,12 @@ public class NativePushTest {
     }
 
     @Test
-    public void idsCycleOneTwoOne() throws Exception {
+    public void idsCycleOneTwoOneAndAnEmptyImageStillPosts() throws Exception {
         for (String title : new String[]{"first", "second", "third"}) {
             NativePushData data = new NativePushData();
             data.setTitle(title);
             data.setIconUrl(Host.SERVER + "/img/icon.png");
-            data.setNgImage(Host.SERVER + "/img/picture.png");
+            data.setNgImage("third".equals(title) ? "" : Host.SERVER + "/img/picture.png");
             NativePushNotificationHelper.getInstance().showNotification(new NativePushNotification(app, data));
             Host.settle(() -> notifications.getAllNotifications().stream()
                     .anyMatch(n -> title.equals(n.extras.getString(Notification.EXTRA_TITLE))));

@@ -152,7 +152,7 @@ public class PushServiceTest {
     }
 
     @Test
-    public void historyIsKeptToThirtyMessages() throws Exception {
+    public void historyIsKeptToThirtyMessagesAndABadIntervalIsIgnored() throws Exception {
         LocalDataSource local = LocalDataSource.getInstance(app);
         for (int i = 0; i < 30; i++) {
             MessageBean old = new MessageBean();
@@ -162,7 +162,7 @@ public class PushServiceTest {
             local.saveMessage(old);
             local.completeMessage(old);
         }
-        Host.setPushes(Host.pushes(Host.push("1003", "0001", "\"garyTime\":\"00:00:00-23:59:59\"")));
+        Host.setPushes(Host.pushes(Host.push("1003", "0001", "\"garyTime\":\"00:00:00-23:59:59\"")).replace("3600000", "1.5"));
         try {
             Host.presenter(app).start(2);
             Host.settle(() -> Host.messages(app).stream().anyMatch(m -> "1003".equals(m.pushId)));
@@ -173,6 +173,7 @@ public class PushServiceTest {
         List<MessageBean> kept = Host.messages(app);
         assertEquals(30, kept.size());
         assertFalse(kept.stream().anyMatch(m -> "old0".equals(m.pushId)));
+        assertEquals(4 * 3600000L, local.getIntervalTime());
     }
 
     @Test

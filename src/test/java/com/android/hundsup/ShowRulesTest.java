@@ -66,6 +66,8 @@ public class ShowRulesTest {
 
         hangUp.grayTime = "00:00:00-23:59:59";
         assertTrue(presenter.shouldIntercept(hangUp, 11));
+        hangUp.grayTime = "23:59:59-23:59:58";
+        assertTrue(presenter.shouldIntercept(hangUp, 11));
         hangUp.grayTime = "malformed";
         assertFalse(presenter.shouldIntercept(hangUp, 11));
 
@@ -93,7 +95,7 @@ public class ShowRulesTest {
         hangUp.endTime = System.currentTimeMillis() - 1;
         assertTrue(presenter.shouldIntercept(hangUp, 11));
         assertTrue(Host.messages(app).get(0).completed);
-        assertEquals("2,4,5,6,3,3,1", interceptResults());
+        assertEquals("2,2,4,5,6,3,3,1", interceptResults());
     }
 
     @Test
@@ -108,6 +110,15 @@ public class ShowRulesTest {
         presenter.setPictureCacheCount(message, Constant.IMG_URL_SUFFIC, 0);
         assertTrue(Host.messages(app).get(0).completed);
         assertTrue(AthenaCust.submitted().stream().anyMatch(e -> e.eventId.equals("aud_hangup_show_ep") && e.bundle.getInt("result") == 4));
+    }
+
+    @Test
+    public void unsupportedShowTypeIsOnlyCompleted() {
+        MessageBean message = message("u1", "0003");
+        local.saveMessage(message);
+        presenter.start(2);
+        assertTrue(Host.messages(app).get(0).completed);
+        assertEquals(0, presenter.getPictureCacheCount(message, Constant.IMG_URL_SUFFIC));
     }
 
     @Test

@@ -61,6 +61,9 @@ public class PushNotificationManager implements PushServiceContract.View{
             return;
         }
         PullData mPullData = messageToPullData(messageBean);
+        if(null == mPullData){
+            return;
+        }
         mNotifyAdShow.showAd(mContext, mPullData, new NotifyWindAdShow.NotifyAdCallback() {
             @Override
             public void onSucceed() {
@@ -151,13 +154,12 @@ public class PushNotificationManager implements PushServiceContract.View{
                 pullData.setIconUrl(messageBean.imgUrl);
                 pullData.setImgUrl(messageBean.bannerUrl);
                 break;
-            // Unknown types leave both image URLs unset and complete the message here, but a
-            // PullData is still returned.
+            // Unknown types complete the message here and return null, so nothing is shown.
             default:
                 CS.log.d(TAG,"showType is unknown!");
                 mPresenter.completedMessage(messageBean);
                 mPresenter.recordShowEvent(messageBean,"true","nonsupportType:" + messageBean.showType);
-                break;
+                return null;
         }
         // deepLink wins. url is the fallback when deepLink is null or empty.
         pullData.setClickUrl(messageBean.deepLink);

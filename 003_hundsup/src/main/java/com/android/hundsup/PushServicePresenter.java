@@ -267,9 +267,12 @@ public class PushServicePresenter implements PushServiceContract.Presenter{
 						//保存config配置文件的信息
 						String intervalTime = config.getIntervalTime();
 						if(!TextUtils.isEmpty(intervalTime)){
-							// Long.valueOf throws on non-numeric text, and nothing here catches
-							// it.
-							mLocalDataSource.setIntervalTime(Long.valueOf(intervalTime));
+							// Non-numeric or fractional text keeps the stored interval.
+							try{
+								mLocalDataSource.setIntervalTime(Long.valueOf(intervalTime));
+							}catch (NumberFormatException e){
+								CS.log.d(TAG, "Error interval time:" + intervalTime);
+							}
 						}
 						if(!TextUtils.isEmpty(config.getPkgName())){
 							mLocalDataSource.setUrlPackageName(config.getPkgName());
@@ -445,6 +448,12 @@ public class PushServicePresenter implements PushServiceContract.Presenter{
 				// is 10800 s, which lies between 3600 and 21600, so it is not a good time.
 				isGood = getSecondsFromFormattedTime(currentTime) <  getSecondsFromFormattedTime(format[0])
 						|| getSecondsFromFormattedTime(currentTime) >  getSecondsFromFormattedTime(format[1]);
+				// A start later than the end spans midnight: "22:00:00-06:00:00" blocks 23:00:00 and
+				// 05:00:00, so only the time between the end and the start is good.
+				if (getSecondsFromFormattedTime(format[0]) > getSecondsFromFormattedTime(format[1])) {
+					isGood = getSecondsFromFormattedTime(currentTime) <  getSecondsFromFormattedTime(format[0])
+							&& getSecondsFromFormattedTime(currentTime) >  getSecondsFromFormattedTime(format[1]);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				isGood = true;

@@ -53,8 +53,8 @@ public class LinkJumpHelper {
     }
 
     /**
-     * With no browser URL this launches appPackageName instead. It returns FAILED only when both
-     * are empty.
+     * With no browser URL this launches appPackageName instead. It returns FAILED when both are
+     * empty or the package can't be launched.
      */
     private static int jumpToBrowser(Context context, final String browserUrl, final String appPackageName) {
         if (TextUtils.isEmpty(browserUrl)) {
@@ -66,6 +66,10 @@ public class LinkJumpHelper {
             else{
                 CS.log.d(TAG, "start by package name!");
                 Intent intent = context.getPackageManager().getLaunchIntentForPackage(appPackageName);
+                // null when the package is not installed or has no launcher activity.
+                if (intent == null) {
+                    return LinkJumpResult.FAILED;
+                }
                 context.startActivity(intent);
             }
             return LinkJumpResult.APP;
@@ -74,7 +78,7 @@ public class LinkJumpHelper {
         int gaidInt = SP.getSP().getInt("gaidTag",0);
         String url = browserUrl;
         if (gaidInt == 1){
-            url = url + "&sessionid=" + DeviceInfo.getGAId();
+            url = url + (url.contains("?") ? "&" : "?") + "sessionid=" + DeviceInfo.getGAId();
         }
         CS.log.d("xxx", "browserUrl:" + url);
         Uri browserUri = Uri.parse(url);

@@ -103,7 +103,8 @@ public class NativePushNotification {
      * Downloads one image on the main looper and sets it into viewId. The id decides which flag is
      * raised: notify_nomal_thumb raises largeIconLoaded and notify_nomal_expend_btn raises
      * smallIconLoaded. Any other id raises none. Whichever callback completes the pair posts the
-     * notification.
+     * notification. An empty or non-http(s) URL raises its flag at once and keeps the layout's
+     * default image.
      */
     private void setRemoteViewsImage(final NotificationCompat.Builder mBuilder, final String iconUrl, final RemoteViews largeRemote, final int viewId) {
         if (iconUrl != null && !"".equals(iconUrl)
@@ -152,6 +153,10 @@ public class NativePushNotification {
                                         largeRemote.setImageViewBitmap(viewId, scaleRoundBitmap(responseFile));
                                         smallIconLoaded = true;
                                     }
+                                } else {
+                                    // No bitmap is handled as a failed download.
+                                    onFailure(code, null, null);
+                                    return;
                                 }
                                 if (largeIconLoaded && smallIconLoaded) {
                                     CS.log.d("custom_notification", "show notification success");
@@ -161,6 +166,15 @@ public class NativePushNotification {
                         });
                 }
             });
+        } else {
+            if (R.id.notify_nomal_thumb == viewId) {
+                largeIconLoaded = true;
+            } else if (R.id.notify_nomal_expend_btn == viewId) {
+                smallIconLoaded = true;
+            }
+            if (largeIconLoaded && smallIconLoaded) {
+                show(mBuilder, mNotificationId);
+            }
         }
     }
 

@@ -168,7 +168,7 @@ public class TrackerConfig {
 
         REQUEST_DATA_RESULT("aud_hangup_reqresul_ep", APP_TID_COMMON_OTHER_1, TRACKER_EVENT_CODE_COMMON),
 
-        MESSAGE_SHOW("aud_hangup_show_ep", APP_TID_COMMON_OTHER_2, TRACKER_EVENT_CODE_CLICK),
+        MESSAGE_SHOW("aud_hangup_show_ep", APP_TID_COMMON_OTHER_2, TRACKER_EVENT_CODE_COMMON),
         MESSAGE_CLICK("aud_hangup_click_ep", APP_TID_COMMON_OTHER_2, TRACKER_EVENT_CODE_COMMON);
 
         private final String eventId;
