@@ -76,7 +76,7 @@ public class LocalDataSource implements IDataSource.IDataStatistics, IDataSource
     @Override
     public void getDsData(@NonNull IDataSource.GetDataListCallback<DsBean> callback) {
         CS.log.i(TAG, "get all DsData");
-        List<DsBean> bannerEntryDatas = new ArrayList<>();
+        List<DsBean> dsDatas = new ArrayList<>();
         String[] projection = {
                 "push_id",
                 "request_id",
@@ -103,7 +103,7 @@ public class LocalDataSource implements IDataSource.IDataStatistics, IDataSource
                     data.isNotificationEnabled = c.getString(c.getColumnIndexOrThrow("is_notification_enabled"));
                     data.clickTime = c.getLong(c.getColumnIndexOrThrow("click_time"));
                     data.openWay = c.getString(c.getColumnIndexOrThrow("jump_way"));
-                    bannerEntryDatas.add(data);
+                    dsDatas.add(data);
                 }
             }
         } catch (Exception e) {
@@ -114,10 +114,10 @@ public class LocalDataSource implements IDataSource.IDataStatistics, IDataSource
         }
         // A failed query also ends here with an empty list, so callers see onDataNotAvailable
         // rather than an exception.
-        if (bannerEntryDatas.isEmpty()) {
+        if (dsDatas.isEmpty()) {
             callback.onDataNotAvailable();
         } else {
-            callback.onDataListLoaded(bannerEntryDatas);
+            callback.onDataListLoaded(dsDatas);
         }
     }
 
