@@ -360,23 +360,23 @@ public class PushServicePresenter implements PushServiceContract.Presenter{
 			CachePictureUtil.cachePicture(messageBean.imgUrl, new CachePictureUtil.IPictureCacheCallBack() {
 						@Override
 						public void onSuccess() {
-							setPictureCacheCount(messageBean, "_ImgUrl", -1);
+							setPictureCacheCount(messageBean, Constant.IMG_URL_SUFFIC, -1);
 						}
 
 						@Override
 						public void onFailure() {
-							setPictureCacheCount(messageBean, "_ImgUrl", 0);
+							setPictureCacheCount(messageBean, Constant.IMG_URL_SUFFIC, 0);
 						}
 					});
 			CachePictureUtil.cachePicture(messageBean.thumbnailUrl, new CachePictureUtil.IPictureCacheCallBack() {
 						@Override
 						public void onSuccess() {
-							setPictureCacheCount(messageBean, "_ThumbnailUrl", -1);
+							setPictureCacheCount(messageBean, Constant.THUMBNAIL_URL_SUFFIC, -1);
 						}
 
 						@Override
 						public void onFailure() {
-							setPictureCacheCount(messageBean, "_ThumbnailUrl", 0);
+							setPictureCacheCount(messageBean, Constant.THUMBNAIL_URL_SUFFIC, 0);
 						}
 					});
 		}
@@ -506,7 +506,7 @@ public class PushServicePresenter implements PushServiceContract.Presenter{
 
 		if(messageBean.showType.startsWith("002")){
 			//native push
-			long lastShowRecord = SP.getSP().getLong("native_push_show_record",0);
+			long lastShowRecord = SP.getSP().getLong(Constant.NATIVE_PUSH_SHOW_RECORD,0);
 			CS.log.d(TAG,"native push lastShowRecord >" + lastShowRecord);
             long interval = mLocalDataSource.getMinImpInterval();
             CS.log.d(TAG,"native push interval >" + interval);
@@ -525,7 +525,7 @@ public class PushServicePresenter implements PushServiceContract.Presenter{
 
 		//hang up
 		CS.log.d(TAG,"message is hangup ");
-		long lastShowRecord = SP.getSP().getLong("hang_up_show_record",0);
+		long lastShowRecord = SP.getSP().getLong(Constant.HANG_UP_SHOW_RECORD,0);
         long interval = mLocalDataSource.getMinImpInterval();
 		if (System.currentTimeMillis() - interval < lastShowRecord) {
 			//minimum show interval not reached
@@ -653,7 +653,7 @@ public class PushServicePresenter implements PushServiceContract.Presenter{
 			count++;
 			// The fourth recorded failure for one key completes the message and does not store the
 			// count. A stored 3 plus this failure gives 4, so the message is dropped.
-			if (count > 3) {
+			if (count > Constant.PICTURE_CACHE_COUNT_LIMIT) {
 				//Too many download failures, discard this material to prevent blocking
 				CS.log.d(TAG, "setPictureCacheCount Too many download failures, discard this material to prevent blocking,messageId = " + messageBean.pushId);
 				completedMessage(messageBean);

@@ -2,6 +2,7 @@ package com.android.hundsup.notify;
 
 import android.graphics.drawable.Drawable;
 
+import com.android.hundsup.Constant;
 import com.android.hundsup.data.model.bean.PullData;
 import com.android.hundsup.log.CS;
 
@@ -55,7 +56,7 @@ class NotifyIconPictureDownload {
                 sucessCount = 0;
                 if (drawbleDownloadCallBack != null) {
                     CS.log.d(TAG, "icon down faild");
-                    drawbleDownloadCallBack.onFailed("_ImgUrl");
+                    drawbleDownloadCallBack.onFailed(Constant.IMG_URL_SUFFIC);
                 }
             }
         });
@@ -80,7 +81,7 @@ class NotifyIconPictureDownload {
                 sucessCount = 0;
                 if (drawbleDownloadCallBack != null) {
                     CS.log.d(TAG, "image down faild");
-                    drawbleDownloadCallBack.onFailed("_ThumbnailUrl");
+                    drawbleDownloadCallBack.onFailed(Constant.THUMBNAIL_URL_SUFFIC);
                 }
             }
         });

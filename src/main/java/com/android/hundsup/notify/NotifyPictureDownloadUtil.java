@@ -39,7 +39,7 @@ public class NotifyPictureDownloadUtil {
             .build()
             .execute(new BitmapCallback() {
                 @Override
-                public void onFailure(int code, Bitmap responseBitmap,
+                public void onFailure(int code, Bitmap responseString,
                     Throwable throwable) {
                     if (bitmapDownloadCallBack != null) {
                         bitmapDownloadCallBack.onFailed("");
@@ -47,12 +47,12 @@ public class NotifyPictureDownloadUtil {
                 }
 
                 @Override
-                public void onSuccess(int code, Bitmap responseBitmap) {
+                public void onSuccess(int code, Bitmap responseFile) {
                     // A success with a null bitmap is reported as a failure.
-                    if (null != responseBitmap) {
+                    if (null != responseFile) {
                         if (bitmapDownloadCallBack != null) {
                             bitmapDownloadCallBack.onSucceed(
-                                new BitmapDrawable(responseBitmap), null);
+                                new BitmapDrawable(responseFile), null);
                         }
                     } else {
                         if (bitmapDownloadCallBack != null) {

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
+import com.android.hundsup.Constant;
 import com.android.hundsup.data.model.bean.DsBean;
 import com.android.hundsup.data.model.bean.MessageBean;
 import com.android.hundsup.data.model.bean.PushBean;
@@ -534,7 +535,7 @@ public class LocalDataSource implements IDataSource.IDataStatistics, IDataSource
      * are written.
      */
     public void removeSpValue(MessageBean messageBean) {
-        SPManager.removeValue(mContext, "pushSp", messageBean.pushId + "_ImgUrl");
-        SPManager.removeValue(mContext, "pushSp", messageBean.pushId + "_ThumbnailUrl");
+        SPManager.removeValue(mContext, "pushSp", messageBean.pushId + Constant.IMG_URL_SUFFIC);
+        SPManager.removeValue(mContext, "pushSp", messageBean.pushId + Constant.THUMBNAIL_URL_SUFFIC);
     }
 }
