@@ -33,9 +33,9 @@ public interface PushServiceContract {
         /**
          *
          * @param message   推送的实体类
-         * @param _failed   跳转结果
+         * @param jumpResult 跳转结果
          */
-        void recordClickEvent(MessageBean message, int _failed);
+        void recordClickEvent(MessageBean message, int jumpResult);
 
         /**
          * 完成此次的推送请求

@@ -17,6 +17,6 @@ public class CS {
 
     public static void setDebugLog(boolean debugLog) {
         CS.DEBUG_LOG = debugLog;
-        log.setXXXEnabled(debugLog);
+        log.setLogEnabled(debugLog);
     }
 }

@@ -10,7 +10,7 @@ import com.transsion.core.log.ObjectLogUtils;
 public class PushLog implements ILog {
     /**
      * Read only once, at construction. Later changes to CS.DEBUG_LOG take effect only through
-     * setXXXEnabled.
+     * setLogEnabled.
      */
     private boolean isLogEnabled = CS.DEBUG_LOG;
     private ObjectLogUtils logBuilder;
@@ -41,7 +41,7 @@ public class PushLog implements ILog {
         return isLogEnabled;
     }
 
-    public void setXXXEnabled(boolean enabled) {
+    public void setLogEnabled(boolean enabled) {
         this.isLogEnabled = enabled;
     }
 

@@ -121,7 +121,7 @@ public class NativePushNotification {
                         .build()
                         .execute(new BitmapCallback() {
                             @Override
-                            public void onFailure(int code, Bitmap responseString, Throwable throwable) {
+                            public void onFailure(int code, Bitmap responseBitmap, Throwable throwable) {
                                 // A failed download still raises its flag, so the notification
                                 // posts with the layout's default image in that view.
                                 if (R.id.notify_nomal_thumb == viewId) {
@@ -140,17 +140,17 @@ public class NativePushNotification {
                             }
 
                             @Override
-                            public void onSuccess(int code, Bitmap responseFile) {
-                                if (null != responseFile) {
+                            public void onSuccess(int code, Bitmap responseBitmap) {
+                                if (null != responseBitmap) {
                                     if (R.id.notify_nomal_thumb == viewId) {
                                         CS.log.d(TAG, "get npimage success");
-                                        largeRemote.setImageViewBitmap(viewId, responseFile);
+                                        largeRemote.setImageViewBitmap(viewId, responseBitmap);
                                         largeIconLoaded = true;
                                     } else if (R.id.notify_nomal_expend_btn == viewId) {
                                         CS.log.d(TAG, "get iconUrl success");
                                         // The button image is cropped to a circle before being
                                         // set.
-                                        largeRemote.setImageViewBitmap(viewId, scaleRoundBitmap(responseFile));
+                                        largeRemote.setImageViewBitmap(viewId, scaleRoundBitmap(responseBitmap));
                                         smallIconLoaded = true;
                                     }
                                 } else {
@@ -216,14 +216,14 @@ public class NativePushNotification {
                             .build()
                             .execute(new BitmapCallback() {
                                 @Override
-                                public void onFailure(int code, Bitmap responseString, Throwable throwable) {
+                                public void onFailure(int code, Bitmap responseBitmap, Throwable throwable) {
                                     show(mBuilder, mNotificationId);
                                 }
 
                                 @Override
-                                public void onSuccess(int code, Bitmap responseFile) {
+                                public void onSuccess(int code, Bitmap responseBitmap) {
                                     CS.log.d(TAG, "get remote largeIcon success");
-                                    mBuilder.setLargeIcon(responseFile);
+                                    mBuilder.setLargeIcon(responseBitmap);
                                     show(mBuilder, mNotificationId);
                                 }
                             });

@@ -10,6 +10,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.android.hundsup.log.CS;
+import com.android.hundsup.tracker.TrackerConfig;
 import com.android.hundsup.tracker.TrackerUtil;
 import com.android.push.hundsup.R;
 
@@ -65,7 +66,7 @@ public abstract class NotifyDownwardWindAdShow extends NotifyWindowBaseAdShow {
             mHandler = new NotifyDownwardHandler(this);
         }
         // message 1001 hides the ad after 5 seconds
-        mHandler.sendEmptyMessageDelayed(1001, 5000L);
+        mHandler.sendEmptyMessageDelayed(NotifyDownwardHandler.HIDE, NotifyDownwardHandler.DELAY_TIME);
         CS.log.d(TAG, "autoHideSelf  is called ");
     }
 
@@ -76,7 +77,7 @@ public abstract class NotifyDownwardWindAdShow extends NotifyWindowBaseAdShow {
     @Override
     public void dissMiss() {
         if (mHandler != null) {
-            mHandler.removeMessages(1001);
+            mHandler.removeMessages(NotifyDownwardHandler.HIDE);
         }
 
         if (mSlidOut == null) {
@@ -128,7 +129,8 @@ public abstract class NotifyDownwardWindAdShow extends NotifyWindowBaseAdShow {
             // A positive difference means the finger moved up. The 50 is compared with raw event
             // coordinates in pixels. e1 is checked because it can be null.
             if (e1 != null && e2 != null && e1.getY() - e2.getY() > FLIP_DISTANCE) {
-                TrackerUtil.trackerMessageClickEvent(2, 3, pushId);
+                TrackerUtil.trackerMessageClickEvent(TrackerConfig.MessageBeanType.MESSAGE_BEAN_HUNDSUP,
+                        TrackerConfig.MessageClickResult.FLING_DISMISS, pushId);
                 dissMiss();
                 CS.log.d(TAG, "up to dissmiss ad");
                 return true;

@@ -39,7 +39,7 @@ public class NotifyPictureDownloadUtil {
             .build()
             .execute(new BitmapCallback() {
                 @Override
-                public void onFailure(int code, Bitmap responseString,
+                public void onFailure(int code, Bitmap responseBitmap,
                     Throwable throwable) {
                     if (bitmapDownloadCallBack != null) {
                         bitmapDownloadCallBack.onFailed("");
@@ -47,12 +47,12 @@ public class NotifyPictureDownloadUtil {
                 }
 
                 @Override
-                public void onSuccess(int code, Bitmap responseFile) {
+                public void onSuccess(int code, Bitmap responseBitmap) {
                     // A success with a null bitmap is reported as a failure.
-                    if (null != responseFile) {
+                    if (null != responseBitmap) {
                         if (bitmapDownloadCallBack != null) {
                             bitmapDownloadCallBack.onSucceed(
-                                new BitmapDrawable(responseFile), null);
+                                new BitmapDrawable(responseBitmap), null);
                         }
                     } else {
                         if (bitmapDownloadCallBack != null) {

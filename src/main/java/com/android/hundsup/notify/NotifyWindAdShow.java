@@ -101,8 +101,8 @@ public class NotifyWindAdShow extends NotifyDownwardWindAdShow implements View.O
      * at 0, so the first click always passes.
      */
     public void onClick(View v) {
-        int ID_MOD = 2000; // 点击间隔，过滤重复点击
-        if ((System.currentTimeMillis() - currentTime) > ID_MOD) {
+        int clickInterval = 2000; // 点击间隔，过滤重复点击
+        if ((System.currentTimeMillis() - currentTime) > clickInterval) {
             // The window is torn down before the listener hears about the click.
             dissMiss();
             if (adListener != null) {

@@ -47,9 +47,8 @@ public abstract class NotifyWindowBaseAdShow {
         } else {
             mParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         }
-        mParams.format = PixelFormat.TRANSLUCENT;
-        mParams.format = 1;
-        mParams.flags |= 8;
+        mParams.format = PixelFormat.RGBA_8888;
+        mParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         mParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
         mParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
         mParentView = new FrameLayout(mContext);

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.android.hundsup.log.CS;
 import com.transsion.core.CoreUtil;
 import com.transsion.http.HttpClient;
-import com.transsion.http.builder.ImageRequestBuilder;
 import com.transsion.http.impl.BitmapCallback;
 
 public class CachePictureUtil {
@@ -25,10 +24,10 @@ public class CachePictureUtil {
             }
             return;
         }
-        ((ImageRequestBuilder) ((ImageRequestBuilder) HttpClient.image(CoreUtil.getContext())
-                .log(CS.DEBUG_LOG))
+        HttpClient.image(CoreUtil.getContext())
+                .log(CS.DEBUG_LOG)
                 .cache(true)
-                .url(url))
+                .url(url)
                 .build()
                 .execute(new BitmapCallback() {
                     // The failure is logged and forwarded; the status code and throwable are
