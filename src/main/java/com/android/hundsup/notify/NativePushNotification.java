@@ -107,6 +107,51 @@ public class NativePushNotification {
      * default image.
      */
     private void setRemoteViewsImage(final NotificationCompat.Builder mBuilder, final String iconUrl, final RemoteViews largeRemote, final int viewId) {
+        final BitmapCallback callback = new BitmapCallback() {
+            @Override
+            public void onFailure(int code, Bitmap responseBitmap, Throwable throwable) {
+                // A failed download still raises its flag, so the notification
+                // posts with the layout's default image in that view.
+                if (R.id.notify_nomal_thumb == viewId) {
+                    CS.log.d(TAG, "get npimage onFailure");
+                    CS.log.d(TAG, "get npimage onFailure code --> " + code);
+                    largeIconLoaded = true;
+                } else if (R.id.notify_nomal_expend_btn == viewId) {
+                    CS.log.d(TAG, "get iconUrl onFailure");
+                    CS.log.d(TAG, "get iconUrl onFailure code --> " + code);
+                    smallIconLoaded = true;
+                }
+                if (largeIconLoaded && smallIconLoaded) {
+                    CS.log.d(TAG, "show notification onFailure");
+                    show(mBuilder, mNotificationId);
+                }
+            }
+
+            @Override
+            public void onSuccess(int code, Bitmap responseBitmap) {
+                if (null != responseBitmap) {
+                    if (R.id.notify_nomal_thumb == viewId) {
+                        CS.log.d(TAG, "get npimage success");
+                        largeRemote.setImageViewBitmap(viewId, responseBitmap);
+                        largeIconLoaded = true;
+                    } else if (R.id.notify_nomal_expend_btn == viewId) {
+                        CS.log.d(TAG, "get iconUrl success");
+                        // The button image is cropped to a circle before being
+                        // set.
+                        largeRemote.setImageViewBitmap(viewId, scaleRoundBitmap(responseBitmap));
+                        smallIconLoaded = true;
+                    }
+                } else {
+                    // No bitmap is handled as a failed download.
+                    onFailure(code, null, null);
+                    return;
+                }
+                if (largeIconLoaded && smallIconLoaded) {
+                    CS.log.d("custom_notification", "show notification success");
+                    show(mBuilder, mNotificationId);
+                }
+            }
+        };
         if (iconUrl != null && !"".equals(iconUrl)
             && (iconUrl.startsWith("http://") || iconUrl.startsWith("https://"))) {
             //push到主线程
@@ -119,62 +164,12 @@ public class NativePushNotification {
                         .log(false)
                         .url(iconUrl)
                         .build()
-                        .execute(new BitmapCallback() {
-                            @Override
-                            public void onFailure(int code, Bitmap responseBitmap, Throwable throwable) {
-                                // A failed download still raises its flag, so the notification
-                                // posts with the layout's default image in that view.
-                                if (R.id.notify_nomal_thumb == viewId) {
-                                    CS.log.d(TAG, "get npimage onFailure");
-                                    CS.log.d(TAG, "get npimage onFailure code --> " + code);
-                                    largeIconLoaded = true;
-                                } else if (R.id.notify_nomal_expend_btn == viewId) {
-                                    CS.log.d(TAG, "get iconUrl onFailure");
-                                    CS.log.d(TAG, "get iconUrl onFailure code --> " + code);
-                                    smallIconLoaded = true;
-                                }
-                                if (largeIconLoaded && smallIconLoaded) {
-                                    CS.log.d(TAG, "show notification onFailure");
-                                    show(mBuilder, mNotificationId);
-                                }
-                            }
-
-                            @Override
-                            public void onSuccess(int code, Bitmap responseBitmap) {
-                                if (null != responseBitmap) {
-                                    if (R.id.notify_nomal_thumb == viewId) {
-                                        CS.log.d(TAG, "get npimage success");
-                                        largeRemote.setImageViewBitmap(viewId, responseBitmap);
-                                        largeIconLoaded = true;
-                                    } else if (R.id.notify_nomal_expend_btn == viewId) {
-                                        CS.log.d(TAG, "get iconUrl success");
-                                        // The button image is cropped to a circle before being
-                                        // set.
-                                        largeRemote.setImageViewBitmap(viewId, scaleRoundBitmap(responseBitmap));
-                                        smallIconLoaded = true;
-                                    }
-                                } else {
-                                    // No bitmap is handled as a failed download.
-                                    onFailure(code, null, null);
-                                    return;
-                                }
-                                if (largeIconLoaded && smallIconLoaded) {
-                                    CS.log.d("custom_notification", "show notification success");
-                                    show(mBuilder, mNotificationId);
-                                }
-                            }
-                        });
+                        .execute(callback);
                 }
             });
         } else {
-            if (R.id.notify_nomal_thumb == viewId) {
-                largeIconLoaded = true;
-            } else if (R.id.notify_nomal_expend_btn == viewId) {
-                smallIconLoaded = true;
-            }
-            if (largeIconLoaded && smallIconLoaded) {
-                show(mBuilder, mNotificationId);
-            }
+            // Handled as a failed download: the flag is raised and the default image stays.
+            callback.onFailure(-1, null, null);
         }
     }
 
